@@ -130,7 +130,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
         }
 
         OkHttpUtils.get()
-                .url("http://updates.example/appserives/Services.aspx")
+                .url(Config.SERVICES)
                 .addParams("AppId", Config.APPID)
                 .addParams("Method", "AppVersion")
                 .addParams("token", "YOUR_TOKEN")

@@ -79,6 +79,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                 mListView.onRefreshComplete();
 
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
+                TOTAL = Integer.parseInt(map.get("total") + "");
                 List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("rows");
 
                 if("[]".equals(list.toString())){

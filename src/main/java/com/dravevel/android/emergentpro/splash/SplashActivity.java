@@ -145,11 +145,14 @@ public class SplashActivity extends FragmentActivity {
                                 }
                             }
 
-                            // A failed login request leaves the splash on screen with no
-                            // navigation.
                             @Override
                             public void returnFailer(int data) {
-
+                                if (data == 2) {
+                                    Intent intent = new Intent(SplashActivity.this,ErrorTipsActivity.class);
+                                    intent.putExtra("type",0);
+                                    startActivity(intent);
+                                    finish();
+                                }
                             }
                         });
                     }else{

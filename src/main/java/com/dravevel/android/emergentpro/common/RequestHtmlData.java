@@ -1,0 +1,7 @@
+package com.dravevel.android.emergentpro.common;
+
+import android.webkit.WebView;
+
+public class RequestHtmlData {
+    public static WebView mCurrentWebView;
+}

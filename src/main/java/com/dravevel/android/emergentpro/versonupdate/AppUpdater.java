@@ -1,0 +1,95 @@
+package com.dravevel.android.emergentpro.versonupdate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AppUpdater {
+    private static boolean downloading;
+    private final Context context;
+    private final UpdateConfig config;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private UpdateCallback callback;
+
+    public AppUpdater(Context context, UpdateConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public AppUpdater setUpdateCallback(UpdateCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void start() {
+        if (downloading) {
+            callback.onDownloading(true);
+            return;
+        }
+        downloading = true;
+        final File file = new File(context.getFilesDir(), Uri.parse(config.getUrl()).getLastPathSegment());
+        callback.onStart(config.getUrl());
+        new OkHttpClient().newCall(new Request.Builder().url(config.getUrl()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                finish(null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    final int total = (int) response.body().contentLength();
+                    InputStream in = response.body().byteStream();
+                    FileOutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int done = 0, percent = 0, read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        final int progress = done, last = percent;
+                        percent = total > 0 ? (int) (done * 100L / total) : 0;
+                        final boolean isChange = percent != last;
+                        handler.post(() -> callback.onProgress(progress, total, isChange));
+                    }
+                    out.close();
+                    finish(file, null);
+                } catch (IOException e) {
+                    finish(null, e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void finish(final File file, final Exception e) {
+        handler.post(() -> {
+            downloading = false;
+            if (e != null) {
+                callback.onError(e);
+                return;
+            }
+            callback.onFinish(file);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+    }
+}

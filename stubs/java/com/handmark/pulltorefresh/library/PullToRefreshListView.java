@@ -1,0 +1,11 @@
+// Stand-in for Android-PullToRefresh, which no registry serves.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PullToRefreshListView extends PullToRefreshBase {
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for z.com, which no registry serves.
+package z.com.basic;
+
+public class Log {
+    public static void e(String msg) {
+        android.util.Log.e("emergent", String.valueOf(msg));
+    }
+}

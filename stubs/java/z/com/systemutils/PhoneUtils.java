@@ -1,0 +1,38 @@
+// Stand-in for z.com, which no registry serves.
+package z.com.systemutils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PhoneUtils {
+    public static int icon, smallIcon, color, noDataLayout;
+    private static final Map<String, Integer> socketCount = new HashMap<>();
+
+    public static void InitApplication(int icon, int smallIcon, int color, int noDataLayout) {
+        PhoneUtils.icon = icon;
+        PhoneUtils.smallIcon = smallIcon;
+        PhoneUtils.color = color;
+        PhoneUtils.noDataLayout = noDataLayout;
+    }
+
+    public static void closeApp() {
+        for (Activity activity : InitMainApplication.allACTIVITY) {
+            activity.finish();
+        }
+        InitMainApplication.allACTIVITY.clear();
+    }
+
+    public static void clearSocketcount(String page) {
+        socketCount.remove(page);
+    }
+
+    public static void href2Setting() {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        InitMainApplication.instance.startActivity(intent);
+    }
+}
