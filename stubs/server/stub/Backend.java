@@ -4,7 +4,7 @@ package stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -13,16 +13,12 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 
 import okhttp3.HttpUrl;
 
 public class Backend {
-    public static final String SERVER = System.getProperty("emergent.server", "http://127.0.0.1:18080");
+    public static final String SERVER = System.getProperty("emergent.server");
     public static final Path DIR = Paths.get("stubs/server");
     private static final Set<String> tokens = new HashSet<>();
     private static JSONObject data;
@@ -35,17 +31,21 @@ public class Backend {
         data.getJSONObject("config").put("splash", SERVER + "/files/splash.png");
         HttpUrl url = HttpUrl.get(SERVER);
         HttpServer server = HttpServer.create(new InetSocketAddress(url.host(), url.port()), 0);
-        server.createContext("/appserives/Services.aspx", exchange ->
-                reply(exchange, answer(HttpUrl.get(SERVER + exchange.getRequestURI()))));
-        server.createContext("/files/", exchange -> {
-            Path file = DIR.resolve(exchange.getRequestURI().getPath().substring(1));
-            reply(exchange, Files.readAllBytes(file));
-        });
+        HttpHandler handler = exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.startsWith("/files/") ? Files.readAllBytes(DIR.resolve(path.substring(1)))
+                    : answer(HttpUrl.get(SERVER + exchange.getRequestURI()));
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        };
+        server.createContext("/appserives/Services.aspx", handler);
+        server.createContext("/files/", handler);
         server.start();
     }
 
     private static synchronized byte[] answer(HttpUrl query) {
-        String method = String.valueOf(query.queryParameter("Method"));
+        String method = String.valueOf(query.queryParameter("Method")), mac = query.queryParameter("mac");
         JSONObject devices = data.getJSONObject("devices"), out = new JSONObject();
         if (method.equals("AppVersion")) {
             boolean newer = Version.parse(data.getString("version")).compareTo(Version.parse(query.queryParameter("VersionCode"))) > 0;
@@ -55,15 +55,15 @@ public class Backend {
                 out.put("AppUpdateInfo", data.getString("updateInfo"));
             }
         } else if (method.equals("LoginInMac")) {
-            Integer status = devices.getInteger(query.queryParameter("mac"));
+            Integer status = devices.getInteger(mac);
             out.put("data", status == null ? 99 : status);
-            if (status != null && status == 1) {
+            if (Integer.valueOf(1).equals(status)) {
                 String token = UUID.randomUUID().toString();
                 tokens.add(token);
                 out.put("authcode", token);
             }
         } else if (method.equals("Register")) {
-            devices.putIfAbsent(query.queryParameter("mac"), 2);
+            devices.putIfAbsent(mac, 2);
             out.put("data", 1);
         } else if (method.equals("InfoConfig")) {
             out.put("data", tokens.contains(query.queryParameter("authcode")) ? data.getJSONObject("config") : null);
@@ -79,11 +79,5 @@ public class Backend {
             out.put("rows", rows.subList(Math.min(page * 10 - 10, size), Math.min(page * 10, size)));
         }
         return JSON.toJSONBytes(out, SerializerFeature.WriteMapNullValue);
-    }
-
-    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
     }
 }

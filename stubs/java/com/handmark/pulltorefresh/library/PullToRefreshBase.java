@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh, which no registry serves.
+// Stand-in; no registry serves Android-PullToRefresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class PullToRefreshBase extends ListView {
 
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
-                                   int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         if (isTouchEvent && deltaY != 0 && !refreshing && refreshListener != null) {
             refreshing = true;
             if (deltaY < 0) {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PullToRefresh, which no registry serves.
+// Stand-in; no registry serves Android-PullToRefresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for okhttputils, which no registry serves.
+// Stand-in; no registry serves okhttputils.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -39,7 +39,7 @@ public class OkHttpUtils {
             return this;
         }
 
-        public void execute(final StringCallback callback) {
+        public void execute(StringCallback callback) {
             Request request = new Request.Builder().url(url.build()).build();
             callback.onBefore(request, 0);
             CLIENT.newCall(request).enqueue(new Callback() {
@@ -60,7 +60,7 @@ public class OkHttpUtils {
             });
         }
 
-        private void answer(final StringCallback callback, final Call call, final String body, final Exception e) {
+        private void answer(StringCallback callback, Call call, String body, Exception e) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (e == null) {
                     callback.onResponse(body, 0);

@@ -1,4 +1,4 @@
-// Stand-in for z.com, which no registry serves.
+// Stand-in; no registry serves z.com.
 package z.com.basic.adapter;
 
 import android.view.View;

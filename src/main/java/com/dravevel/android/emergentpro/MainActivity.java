@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
         setBaseInfo("首页", false, "", null);
         findViewById(R.id.tv_main_address).setOnClickListener(v -> startActivity(new Intent(this, AddressActivity.class)));
 
-        final ListView lv = (ListView) findViewById(R.id.lv_main_team);
+        ListView lv = findViewById(R.id.lv_main_team);
         lv.setOnItemClickListener((parent, view, position, id) -> {
             HashMap<String, Object> team = teams.get(position);
             Intent intent = new Intent(this, TourTeamDetail.class);

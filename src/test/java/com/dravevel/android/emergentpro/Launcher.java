@@ -3,37 +3,29 @@ package com.dravevel.android.emergentpro;
 import static com.dravevel.android.emergentpro.AppTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-/**
- * The start (see README): plays the phone, builds each page the app starts, and prints each page's class and
- * visible texts when they change, and each toast, until nothing new shows.
- */
+/** The start (see README): builds each page the app starts and prints what it shows until nothing new does. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    private final Map<Object, String> pages = new LinkedHashMap<>();
+    private final Map<Window, String> pages = new LinkedHashMap<>();
 
     @Test
     public void start() throws Exception {
         new AppTest().phone();
-        pages.put(splash(System.getProperty("device")), "");
+        pages.put(splash(System.getProperty("device")).getWindow(), "");
         for (int quiet = 0, toasts = 0; quiet < 50; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
@@ -42,14 +34,13 @@ public class Launcher {
                     build(intent);
                 }
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                pages.putIfAbsent(dialog, "");
+            if (ShadowDialog.getLatestDialog() != null) {
+                pages.putIfAbsent(ShadowDialog.getLatestDialog().getWindow(), "");
             }
-            for (Map.Entry<Object, String> page : pages.entrySet()) {
-                Object o = page.getKey();
-                View root = (o instanceof Dialog ? ((Dialog) o).getWindow() : ((Activity) o).getWindow()).getDecorView();
-                String texts = o.getClass().getSimpleName() + ": " + texts(root, new StringBuilder());
+            for (Map.Entry<Window, String> page : pages.entrySet()) {
+                View root = page.getKey().getDecorView();
+                Context owner = page.getKey().getContext();
+                String texts = (owner instanceof Activity ? owner.getClass().getSimpleName() : "Dialog") + ": " + texts(root, new StringBuilder());
                 if (root.isShown() && !texts.equals(page.setValue(texts))) {
                     System.out.println("== " + texts);
                     quiet = 0;
@@ -63,7 +54,7 @@ public class Launcher {
 
     private void build(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        pages.put(Robolectric.buildActivity(type, intent).setup().get(), "");
+        pages.put(Robolectric.buildActivity(type, intent).setup().get().getWindow(), "");
         if (type == TabMainActivity.class) {
             build(currentTab());
         }

@@ -1,4 +1,4 @@
-// Stand-in for okhttputils, which no registry serves.
+// Stand-in; no registry serves okhttputils.
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;

@@ -18,13 +18,11 @@ public class RequestData {
 
     public interface RequestInterface {
         void returnData(String data);
-
         void returnFailer(int data);
     }
 
     public interface RequestTwoInterface {
         void returnData(String data, int totalPage);
-
         void returnFailer(int data);
     }
 
@@ -44,7 +42,7 @@ public class RequestData {
         get(Config.SERVICES, null, callback, "Method", "AddressList", "page", "" + page);
     }
 
-    public static void getUrlList(Context context, int page, String key, String url, final RequestTwoInterface callback) {
+    public static void getUrlList(Context context, int page, String key, String url, RequestTwoInterface callback) {
         get(url, null, new RequestInterface() {
             @Override
             public void returnData(String data) {
@@ -88,7 +86,7 @@ public class RequestData {
         get(Config.SERVICES, "AllScenic", null, "Method", "AllScenic");
     }
 
-    private static void get(String url, final String keep, final RequestInterface callback, String... params) {
+    private static void get(String url, String keep, RequestInterface callback, String... params) {
         OkHttpUtils.GetBuilder builder = OkHttpUtils.get().url(url).addParams("AppId", Config.APPID);
         if (HelpUtils.isnotNull(InitMainApplication.AUTHCODE)) {
             builder.addParams("authcode", InitMainApplication.AUTHCODE);

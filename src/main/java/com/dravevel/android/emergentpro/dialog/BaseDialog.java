@@ -3,7 +3,6 @@ package com.dravevel.android.emergentpro.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.view.Window;
 
 public class BaseDialog extends Dialog {
 
@@ -13,7 +12,6 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public BaseDialog contentView(int layoutId) {

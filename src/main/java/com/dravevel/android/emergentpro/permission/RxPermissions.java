@@ -8,7 +8,6 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
-    static final String TAG = "RxPermissions";
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
@@ -16,17 +15,22 @@ public class RxPermissions {
     }
 
     public Observable<Boolean> request(String... permissions) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
+        if (granted(activity, permissions)) {
             return Observable.just(true);
         }
         PermissionsFragment fragment = new PermissionsFragment();
-        activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        activity.getFragmentManager().beginTransaction().add(fragment, "RxPermissions").commitNow();
         fragment.requestPermissions(permissions, 42);
         return fragment.result;
+    }
+
+    static boolean granted(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static class PermissionsFragment extends Fragment {
@@ -34,11 +38,7 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean granted = grantResults.length > 0;
-            for (int grantResult : grantResults) {
-                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
-            }
-            result.onNext(granted);
+            result.onNext(granted(getActivity(), permissions));
             result.onComplete();
         }
     }

@@ -19,7 +19,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContent(R.layout.activity_register);
         setBaseInfo("注册", false, "", null);
-        final String mac = getIntent().getStringExtra("macstr");
+        String mac = getIntent().getStringExtra("macstr");
         ((TextView) findViewById(R.id.tv_register_mac)).setText(mac);
         findViewById(R.id.btn_register).setOnClickListener(v -> RequestData.register(this, mac, new RequestData.RequestInterface() {
             @Override

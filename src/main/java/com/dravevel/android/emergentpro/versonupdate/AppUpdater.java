@@ -20,13 +20,13 @@ import okhttp3.Response;
 public class AppUpdater {
     private static boolean downloading;
     private final Context context;
-    private final UpdateConfig config;
+    private final String url;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private UpdateCallback callback;
 
     public AppUpdater(Context context, UpdateConfig config) {
         this.context = context;
-        this.config = config;
+        this.url = config.getUrl();
     }
 
     public AppUpdater setUpdateCallback(UpdateCallback callback) {
@@ -40,9 +40,8 @@ public class AppUpdater {
             return;
         }
         downloading = true;
-        final File file = new File(context.getFilesDir(), Uri.parse(config.getUrl()).getLastPathSegment());
-        callback.onStart(config.getUrl());
-        new OkHttpClient().newCall(new Request.Builder().url(config.getUrl()).build()).enqueue(new Callback() {
+        callback.onStart(url);
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 finish(null, e);
@@ -50,21 +49,21 @@ public class AppUpdater {
 
             @Override
             public void onResponse(Call call, Response response) {
+                File file = new File(context.getFilesDir(), Uri.parse(url).getLastPathSegment());
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final int total = (int) response.body().contentLength();
+                    int total = (int) response.body().contentLength(), done = 0, percent = 0, read;
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
-                    int done = 0, percent = 0, read;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         done += read;
-                        final int progress = done, last = percent;
+                        int progress = done, last = percent;
                         percent = total > 0 ? (int) (done * 100L / total) : 0;
-                        final boolean isChange = percent != last;
+                        boolean isChange = percent != last;
                         handler.post(() -> callback.onProgress(progress, total, isChange));
                     }
                     out.close();
@@ -78,7 +77,7 @@ public class AppUpdater {
         });
     }
 
-    private void finish(final File file, final Exception e) {
+    private void finish(File file, Exception e) {
         handler.post(() -> {
             downloading = false;
             if (e != null) {
