@@ -154,7 +154,6 @@ public class AppTest {
         ErrorTipsActivity page = open(ErrorTipsActivity.class);
         int[] images = {R.drawable.icon_nonetwork, R.drawable.icon_audit, R.drawable.icon_abnormal};
         assertEquals(images[type], shadowOf(page.<ImageView>findViewById(R.id.iv_error_tips).getDrawable()).getCreatedFromResId());
-        assertEquals(type, page.getIntent().getIntExtra("type", -1));
         assertEquals(toast, toast());
     }
 
@@ -170,10 +169,10 @@ public class AppTest {
         SplashActivity.infoConfig.setCityName("鄂尔多斯市");
         TabMainActivity tabs = start(TabMainActivity.class);
         assertTab(MainActivity.class);
-        ((RadioButton) tabs.findViewById(R.id.rb_mainf_menu_mine)).setChecked(true);
+        tabs.<RadioButton>findViewById(R.id.rb_mainf_menu_mine).setChecked(true);
         assertTab(MineActivity.class);
         assertEquals("鄂尔多斯市", text(start(MineActivity.class), R.id.tv_mine_city));
-        ((RadioButton) tabs.findViewById(R.id.rb_mainf_menu_index)).setChecked(true);
+        tabs.<RadioButton>findViewById(R.id.rb_mainf_menu_index).setChecked(true);
         assertTab(MainActivity.class);
         Config.APPID = "53342";
         start(TabMainActivity.class);

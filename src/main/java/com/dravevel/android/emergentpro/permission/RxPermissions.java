@@ -19,6 +19,7 @@ public class RxPermissions {
             return Observable.just(true);
         }
         PermissionsFragment fragment = new PermissionsFragment();
+        fragment.requested = permissions;
         activity.getFragmentManager().beginTransaction().add(fragment, "RxPermissions").commitNow();
         fragment.requestPermissions(permissions, 42);
         return fragment.result;
@@ -35,10 +36,11 @@ public class RxPermissions {
 
     public static class PermissionsFragment extends Fragment {
         final PublishSubject<Boolean> result = PublishSubject.create();
+        String[] requested;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            result.onNext(granted(getActivity(), permissions));
+            result.onNext(granted(getActivity(), requested));
             result.onComplete();
         }
     }
