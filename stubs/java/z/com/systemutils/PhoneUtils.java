@@ -9,14 +9,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PhoneUtils {
-    public static int icon, smallIcon, color, noDataLayout;
+    public static int color;
     private static final Map<String, Integer> socketCount = new HashMap<>();
 
     public static void InitApplication(int icon, int smallIcon, int color, int noDataLayout) {
-        PhoneUtils.icon = icon;
-        PhoneUtils.smallIcon = smallIcon;
         PhoneUtils.color = color;
-        PhoneUtils.noDataLayout = noDataLayout;
     }
 
     public static void closeApp() {

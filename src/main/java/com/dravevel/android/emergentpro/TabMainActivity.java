@@ -154,7 +154,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
                         try {
                             JSONObject json = JSONObject.parseObject(response);
                             String isUpdate = json.getString("IsUpdate");
-                            if (isUpdate.equals("1")) {
+                            if (isUpdate.equals("1") && json.getString("DownPath").startsWith(Config.SERVER + "/")) {
                                 loadUrl = json.getString("DownPath");
                                 tv_content.setText(json.getString("AppUpdateInfo"));
                                 mUpdateDialog.show();
@@ -230,6 +230,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
 
     protected void onDestroy() {
         super.onDestroy();
+        InitMainApplication.allACTIVITY.remove(this);
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -41,7 +41,7 @@ import z.com.systemutils.InitMainApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    static final String SERVICES = Config.SERVICES, NO_SERVER = "http://127.0.0.1:1/";
+    static final String SERVICES = Config.SERVICES, SERVER = Config.SERVER, NO_SERVER = "http://127.0.0.1:1/";
 
     @Before
     public void phone() throws Exception {
@@ -55,6 +55,7 @@ public class AppTest {
     @After
     public void settings() {
         Config.SERVICES = SERVICES;
+        Config.SERVER = SERVER;
         Config.APPID = "10000";
     }
 
@@ -113,6 +114,10 @@ public class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static void settled() {
+        waitFor(() -> OkHttpUtils.CLIENT.dispatcher().runningCallsCount() == 0);
+    }
+
     @Test
     public void approvedDeviceLoadsConfigAndPreloadsThenOpensMain() {
         SplashActivity splash = splash("approved-0001");
@@ -127,7 +132,7 @@ public class AppTest {
 
     @Test
     public void refusedPermissionClosesTheSplash() {
-        shadowOf(app()).denyPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(app()).denyPermissions(CAMERA);
         SplashActivity splash = splash(null);
         splash.getFragmentManager().findFragmentByTag("RxPermissions")
                 .onRequestPermissionsResult(42, new String[]{"CAMERA"}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -212,10 +217,14 @@ public class AppTest {
     }
 
     @Test
-    public void sameVersionIsNotOffered() {
+    public void sameVersionOrADownloadOffTheServerIsNotOffered() {
+        Config.SERVER = "http://updates.example";
+        start(TabMainActivity.class);
+        settled();
+        Config.SERVER = SERVER;
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.1";
         start(TabMainActivity.class);
-        waitFor(() -> OkHttpUtils.CLIENT.dispatcher().runningCallsCount() == 0);
+        settled();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -230,6 +239,8 @@ public class AppTest {
         waitFor(() -> list.getCount() == 20);
         list.setSelection(19);
         waitFor(() -> "数据加载完毕".equals(toast()));
+        page.onPullUpToRefresh(null);
+        settled();
         assertEquals(0, ((ViewAnimator) page.findViewById(R.id.va_address)).getDisplayedChild());
     }
 

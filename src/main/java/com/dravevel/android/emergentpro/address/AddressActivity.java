@@ -82,7 +82,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                 TOTAL = Integer.parseInt(map.get("total") + "");
                 List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("rows");
 
-                if("[]".equals(list.toString())){
+                if("[]".equals(list.toString()) && isfresh){
                     viewAnimator.setDisplayedChild(1);
                 }else{
                     viewAnimator.setDisplayedChild(0);
@@ -92,6 +92,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
 
             @Override
             public void returnFailer(int flag) {
+                mListView.onRefreshComplete();
                 if(3==flag){
                     viewAnimator.setDisplayedChild(1);
                 }else if(2==flag){

@@ -18,7 +18,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class AppUpdater {
-    private static boolean downloading;
     private final Context context;
     private final String url;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,11 +34,6 @@ public class AppUpdater {
     }
 
     public void start() {
-        if (downloading) {
-            callback.onDownloading(true);
-            return;
-        }
-        downloading = true;
         callback.onStart(url);
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
@@ -79,7 +73,6 @@ public class AppUpdater {
 
     private void finish(File file, Exception e) {
         handler.post(() -> {
-            downloading = false;
             if (e != null) {
                 callback.onError(e);
                 return;
