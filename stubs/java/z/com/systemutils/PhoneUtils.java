@@ -5,12 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PhoneUtils {
     public static int color;
-    private static final Map<String, Integer> socketCount = new HashMap<>();
 
     public static void InitApplication(int icon, int smallIcon, int color, int noDataLayout) {
         PhoneUtils.color = color;
@@ -24,7 +20,6 @@ public class PhoneUtils {
     }
 
     public static void clearSocketcount(String page) {
-        socketCount.remove(page);
     }
 
     public static void href2Setting() {
