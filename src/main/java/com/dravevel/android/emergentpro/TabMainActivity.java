@@ -72,10 +72,10 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
     private void checkUpData() {
         mUpdateDialog = new BaseDialog(this);
         mUpdateDialog.contentView(R.layout.dialog_update).layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).gravity(Gravity.CENTER).animType(BaseDialog.AnimInType.CENTER).canceledOnTouchOutside(false);
-        mUpdateProgressBar = (ProgressBar) mUpdateDialog.findViewById(R.id.progressBar);
-        mTvQuery = (TextView) mUpdateDialog.findViewById(R.id.tv_query);
-        tv_content = (TextView) mUpdateDialog.findViewById(R.id.tv_content);
-        ll_prograss = (LinearLayout) mUpdateDialog.findViewById(R.id.ll_prograss);
+        mUpdateProgressBar = mUpdateDialog.findViewById(R.id.progressBar);
+        mTvQuery = mUpdateDialog.findViewById(R.id.tv_query);
+        tv_content = mUpdateDialog.findViewById(R.id.tv_content);
+        ll_prograss = mUpdateDialog.findViewById(R.id.ll_prograss);
         mUpdateDialog.findViewById(R.id.tv_query).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,9 +197,9 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
     }
 
     private void initview() {
-        ivTab = (ImageView) this.findViewById(R.id.iv_tab_logo);
+        ivTab = this.findViewById(R.id.iv_tab_logo);
         Glide.with(this).load(SplashActivity.infoConfig.getLogoImg()).into(ivTab);
-        rg = (RadioGroup) this.findViewById(R.id.rg_mainf_menu);
+        rg = this.findViewById(R.id.rg_mainf_menu);
         rg.setOnCheckedChangeListener(this);
         tabHost = getTabHost();
         tabHost.setOnTabChangedListener(this);
@@ -224,8 +224,8 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
      * @param lable
      */
     private void settingTab(Context context, TabHost tabHost, Activity mainClass, String lable) {
-        Intent intent_01 = new Intent(context, mainClass.getClass());//通过这个放到主界面中；
-        tabHost.addTab(tabHost.newTabSpec(lable).setIndicator(lable).setContent(intent_01));
+        Intent intent = new Intent(context, mainClass.getClass());//通过这个放到主界面中；
+        tabHost.addTab(tabHost.newTabSpec(lable).setIndicator(lable).setContent(intent));
     }
 
     protected void onDestroy() {

@@ -46,10 +46,10 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
     public void initView() {
         setBaseInfo("通讯录",true,"",null);
 
-        mListView = (PullToRefreshListView) findViewById(R.id.refresh_list_address);
-        llNoData = (LinearLayout) findViewById(R.id.ll_tip_no_data);
-        llNoNetwork =(LinearLayout)findViewById(R.id.ll_tip_no_network);
-        viewAnimator=(ViewAnimator)findViewById(R.id.va_address);
+        mListView = findViewById(R.id.refresh_list_address);
+        llNoData = findViewById(R.id.ll_tip_no_data);
+        llNoNetwork = findViewById(R.id.ll_tip_no_network);
+        viewAnimator = findViewById(R.id.va_address);
 
         mListView.setOnRefreshListener(this);
 

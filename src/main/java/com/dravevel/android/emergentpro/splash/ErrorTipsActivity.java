@@ -24,7 +24,7 @@ public class ErrorTipsActivity extends BaseActivity {
     }
 
     public void initView() {
-        ivErrorTips = (ImageView) findViewById(R.id.iv_error_tips) ;
+        ivErrorTips = findViewById(R.id.iv_error_tips) ;
         // A missing extra falls back to 0, the no-network image.
         type = getIntent().getIntExtra("type",0);
         if(type == 0){

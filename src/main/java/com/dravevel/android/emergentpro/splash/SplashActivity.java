@@ -170,7 +170,7 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void doInit() {
-        wvContent = (WebView) findViewById(R.id.wv_splash);
+        wvContent = findViewById(R.id.wv_splash);
         wvContent.loadUrl("file:///android_asset/web/well.html");
         wvContent.requestFocus();
         // 单项绑定

@@ -66,12 +66,12 @@ public class TourTeamDetail extends BaseActivity {
     }
 
     private void initView() {
-        lv = (ListView) findViewById(R.id.tour_team_detail_list);
+        lv = findViewById(R.id.tour_team_detail_list);
 
-        tv_title = (TextView) findViewById(R.id.item_tour_team_detail_tv_title);
-        tv_guide = (TextView) findViewById(R.id.item_tour_team_detail_tv_guide_name);
-        tv_people_num = (TextView)findViewById(R.id.item_tour_team_detail_tv_people_num);
-        tv_time = (TextView) findViewById(R.id.item_tour_team_detail_tv_time);
+        tv_title = findViewById(R.id.item_tour_team_detail_tv_title);
+        tv_guide = findViewById(R.id.item_tour_team_detail_tv_guide_name);
+        tv_people_num = findViewById(R.id.item_tour_team_detail_tv_people_num);
+        tv_time = findViewById(R.id.item_tour_team_detail_tv_time);
     }
     private void getData(String id) {
 
@@ -81,10 +81,9 @@ public class TourTeamDetail extends BaseActivity {
             @Override
             public void returnData(String data, int totalPage) {
 
-                ArrayList<HashMap<String,Object>> data1 = (ArrayList<HashMap<String,Object>> ) JSONUtils.getListfromJsonStr(data);
                 // Items are appended without clearing the list first; getData runs once per
                 // onCreate.
-                listItems.addAll(data1);
+                listItems.addAll(JSONUtils.getListfromJsonStr(data));
                 if(listItems==null||listItems.size()<1){
                     ShowToast.showText("暂未获取到行程数据");
                 }else {
