@@ -60,7 +60,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
 
         InitMainApplication.setValbyKey("projectnamec", getResources().getString(com.chad.library.R.string.app_name));
         PhoneUtils.InitApplication(R.drawable.logo, R.drawable.logo, -10041755, R.layout.tip_no_data);
-        checkUpData(); //检查version的数据
+        checkUpdate(); //检查version的数据
         initview();
         InitMainApplication.allACTIVITY.add(this);
         InitMainApplication.RUNNINGContext = this;
@@ -69,7 +69,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
     /**
      * 版本更新
      */
-    private void checkUpData() {
+    private void checkUpdate() {
         mUpdateDialog = new BaseDialog(this);
         mUpdateDialog.contentView(R.layout.dialog_update).layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).gravity(Gravity.CENTER).animType(BaseDialog.AnimInType.CENTER).canceledOnTouchOutside(false);
         mUpdateProgressBar = mUpdateDialog.findViewById(R.id.progressBar);
@@ -205,9 +205,9 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
         tabHost.setOnTabChangedListener(this);
         MainActivity mainActivity = new MainActivity();
         MineActivity mineActivity = new MineActivity();
-        ErdsMainActivity e = new ErdsMainActivity();
+        ErdsMainActivity erdsMainActivity = new ErdsMainActivity();
         if(Config.APPID.equals("53342")){
-            settingTab(this, tabHost,e,"TAB01");
+            settingTab(this, tabHost,erdsMainActivity,"TAB01");
             settingTab(this, tabHost,mineActivity,"TAB02");
         }else{
             settingTab(this, tabHost,mainActivity,"TAB01");
@@ -221,11 +221,11 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
      * @param context
      * @param tabHost
      * @param mainClass
-     * @param lable
+     * @param label
      */
-    private void settingTab(Context context, TabHost tabHost, Activity mainClass, String lable) {
+    private void settingTab(Context context, TabHost tabHost, Activity mainClass, String label) {
         Intent intent = new Intent(context, mainClass.getClass());//通过这个放到主界面中；
-        tabHost.addTab(tabHost.newTabSpec(lable).setIndicator(lable).setContent(intent));
+        tabHost.addTab(tabHost.newTabSpec(label).setIndicator(label).setContent(intent));
     }
 
     protected void onDestroy() {

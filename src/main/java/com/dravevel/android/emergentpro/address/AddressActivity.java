@@ -28,7 +28,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
     private LinearLayout llNoData;
     private LinearLayout llNoNetwork;
     private ViewAnimator viewAnimator;
-    private int TOTAL = 0;
+    private int total = 0;
     private int page = 1;
     private CommonAdapter<Map<String, Object>> commonAdapter = null;
     private List<Map<String, Object>> dataSource = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                if (size>=10 && size!=TOTAL && size%10==0){
+                if (size>=10 && size!=total && size%10==0){
                  getData(false);
                 }else{
                     ShowToast.showText("数据加载完毕");
@@ -69,8 +69,8 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
         });
     }
 
-    public void getData(final boolean isfresh) {
-        if (isfresh) //如果是刷新就把页数变为1 ；；；--------及刷新变一；
+    public void getData(final boolean isRefresh) {
+        if (isRefresh) //如果是刷新就把页数变为1
             page = 1;
         RequestData.getAddressData(this, page,new RequestData.RequestInterface(){
 
@@ -79,14 +79,14 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                 mListView.onRefreshComplete();
 
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
-                TOTAL = Integer.parseInt(map.get("total") + "");
+                total = Integer.parseInt(map.get("total") + "");
                 List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("rows");
 
-                if("[]".equals(list.toString()) && isfresh){
+                if("[]".equals(list.toString()) && isRefresh){
                     viewAnimator.setDisplayedChild(1);
                 }else{
                     viewAnimator.setDisplayedChild(0);
-                    showList(list, isfresh);
+                    showList(list, isRefresh);
                 }
             }
 

@@ -9,7 +9,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 public class FileIOUtils {
-    public static boolean isSdcardExit() {
+    public static boolean isSdcardExist() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 

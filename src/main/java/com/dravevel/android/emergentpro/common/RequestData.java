@@ -70,7 +70,7 @@ public class RequestData {
         get(Config.SERVICES, "IndexTop", null, "Method", "IndexTop");
     }
 
-    public static void getVedioCity(RequestInterface callback) {
+    public static void getVideoCity(RequestInterface callback) {
         get(Config.SERVICES, "VedioCity", callback, "Method", "VedioCity");
     }
 

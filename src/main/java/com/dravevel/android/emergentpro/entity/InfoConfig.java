@@ -1,7 +1,7 @@
 package com.dravevel.android.emergentpro.entity;
 
 public class InfoConfig {
-    private String cityName, projectTitle, cityType, logoImg, defalutImg, region;
+    private String cityName, projectTitle, cityType, logoImg, defaultImg, region;
     private double lng, lat;
 
     public String getCityName() {
@@ -32,8 +32,8 @@ public class InfoConfig {
         this.logoImg = logoImg;
     }
 
-    public void setDefalutImg(String defalutImg) {
-        this.defalutImg = defalutImg;
+    public void setDefaultImg(String defaultImg) {
+        this.defaultImg = defaultImg;
     }
 
     public void setRegion(String region) {

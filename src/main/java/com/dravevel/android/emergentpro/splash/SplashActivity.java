@@ -60,10 +60,10 @@ public class SplashActivity extends FragmentActivity {
         RxPermissions rxPermissions = new RxPermissions(this) ;
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
+            public void accept(Boolean granted) throws Exception {
                 // Everything after the permission request runs only when the emitted flag is true.
                 // Otherwise a toast is shown and the activity closes.
-                if (aBoolean){
+                if (granted){
                     // The image cache lives under the app's own storage directory. This must run
                     // before any ImageLoader use, such as Common.loadImageFromNetwork in skipPage.
                     File cacheDir = StorageUtils.getOwnCacheDirectory(
@@ -82,7 +82,7 @@ public class SplashActivity extends FragmentActivity {
                     // The id file sits at the root of external storage, so an id read from it wins
                     // over a fresh one, and the same id is reused across runs. Without an sdcard,
                     // strMacAddress keeps its initial empty value.
-                    if(FileIOUtils.isSdcardExit()){
+                    if(FileIOUtils.isSdcardExist()){
                         String strfilename = Environment.getExternalStorageDirectory()
                                 .getAbsolutePath()+"/emergency_mac.txt" ;
                         if(FileUtils.isFileExists(strfilename)){
@@ -200,7 +200,7 @@ public class SplashActivity extends FragmentActivity {
                             infoConfig.setCityType(jsonData.getString("type"));//城市类型
                             infoConfig.setLogoImg(jsonData.getString("splash"));
                             Common.loadImageFromNetwork(jsonData.getString("splash"));
-                            infoConfig.setDefalutImg(jsonData.getString("splash"));
+                            infoConfig.setDefaultImg(jsonData.getString("splash"));
                             infoConfig.setRegion(jsonData.getString("region"));
                             infoConfig.setLng(jsonData.getDouble("longitude"));
                             infoConfig.setLat(jsonData.getDouble("latitude"));
@@ -251,11 +251,11 @@ public class SplashActivity extends FragmentActivity {
      */
     public void getInfoData() {
         //获取景点Pois
-        RequestData.getIndexInfo(null,Constant1.ALLSECENICSURL);
+        RequestData.getIndexInfo(null,Constant1.ALLSCENICSURL);
         //首页顶部的一组数据
         RequestData.getIndexTop();
         //获取视频列表
-        RequestData.getVedioCity(null);
+        RequestData.getVideoCity(null);
         RequestData.getCitys(this, null);
         RequestData.getTypes(this, 1, null);
         RequestData.getTypes(this, 2, null);
